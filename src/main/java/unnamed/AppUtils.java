@@ -39,6 +39,7 @@ public class AppUtils
 {
   public static String serverUrl = "http://app.notify.example";
   public static String appName = "Lexicon App";
+  public static String translateUrl = "https://translate.googleapis.com";
 
   public static void saveSetting(String pKey, String pValue, Context pContext) {
     if (pContext != null)
@@ -54,7 +55,7 @@ public class AppUtils
   public static String translate(String text, String langFrom, String langTo) {
     String result = "";
     try {
-      result = fetchPage("https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + langFrom + "&tl=" + langTo + "&dt=t&q=" + URLEncoder.encode(text, "UTF8"));
+      result = fetchPage(translateUrl + "/translate_a/single?client=gtx&sl=" + langFrom + "&tl=" + langTo + "&dt=t&q=" + URLEncoder.encode(text, "UTF8"));
 
       JSONArray jsonArray = new JSONArray(result);
       JSONArray jsonArray2 = (JSONArray)jsonArray.get(0);
