@@ -10,11 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import edu.vdict.tudienviettrung.Play;
+import edu.vdict.tudienviettrung.RunApp;
 import edu.vdict.tudienviettrung.broadcast_receivers.NotificationEventReceiver;
 import edu.vdict.tudienviettrung.notifications.NotificationIntentService;
 
@@ -58,14 +58,6 @@ public class NotificationTest
     server.stop(0);
   }
 
-  private void runStartedServices() {
-    shadowOf(Looper.getMainLooper()).idle();
-    Intent intent;
-    while ((intent = shadowOf(app).getNextStartedService()) != null)
-      Robolectric.buildIntentService(NotificationIntentService.class, intent).create().handleIntent();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   private Notification takeOnlyNotification() {
     List<Notification> shown = shadowOf(manager).getAllNotifications();
     assertEquals(1, shown.size());
@@ -81,7 +73,7 @@ public class NotificationTest
   public void showsTheNewsOneAfterAnother() throws Exception {
     Robolectric.buildActivity(Play.class, new Intent(app, Play.class).putExtra("Options", "from=start")).create();
     assertEquals("from=start", NotificationIntentService.options);
-    runStartedServices();
+    RunApp.runStartedServices(app);
     Notification first = takeOnlyNotification();
     assertEquals("Từ điển Việt - Trung đã có thêm 500 từ mới", extra(first, Notification.EXTRA_TEXT));
     assertEquals("Các từ mới về du lịch, ẩm thực và công việc đã được thêm vào từ điển.", extra(first, Notification.EXTRA_BIG_TEXT));
@@ -91,13 +83,13 @@ public class NotificationTest
     Intent tap = shadowOf(first.contentIntent).getSavedIntent();
     assertEquals(Play.class.getName(), tap.getComponent().getClassName());
     Robolectric.buildActivity(Play.class, tap).create();
-    runStartedServices();
+    RunApp.runStartedServices(app);
     Notification second = takeOnlyNotification();
     assertTrue(log.toString(UTF_8).contains("uid=1 options=news=1"));
     assertEquals("Học tiếng Trung mỗi ngày với bài học mới", extra(second, Notification.EXTRA_TEXT));
 
     second.deleteIntent.send();
-    runStartedServices();
+    RunApp.runStartedServices(app);
     assertEquals("Từ của ngày: 书 (shū) nghĩa là sách", extra(takeOnlyNotification(), Notification.EXTRA_TEXT));
     assertEquals("3", AppUtils.loadSetting("LastUniqueID", app, ""));
   }
@@ -116,7 +108,7 @@ public class NotificationTest
     AppUtils.saveSetting("LastUniqueID", "2", app);
     try {
       Robolectric.buildActivity(Play.class).create();
-      runStartedServices();
+      RunApp.runStartedServices(app);
     } finally {
       bad.stop(0);
     }

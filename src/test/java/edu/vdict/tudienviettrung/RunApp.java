@@ -24,6 +24,15 @@ import unnamed.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class RunApp
 {
+  // Delivers what the app sent, then runs each service it asked to start and the task that the service begins.
+  public static void runStartedServices(Application pApp) {
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent intent;
+    while ((intent = shadowOf(pApp).getNextStartedService()) != null)
+      Robolectric.buildIntentService(NotificationIntentService.class, intent).create().handleIntent();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   @Test
   public void run() {
     AppUtils.serverUrl = System.getProperty("server", AppUtils.serverUrl);
@@ -33,11 +42,7 @@ public class RunApp
     Intent start = new Intent(app, Play.class);
     while (start != null) {
       Robolectric.buildActivity(Play.class, start).create();
-      shadowOf(Looper.getMainLooper()).idle();
-      Intent intent;
-      while ((intent = shadowOf(app).getNextStartedService()) != null)
-        Robolectric.buildIntentService(NotificationIntentService.class, intent).create().handleIntent();
-      shadowOf(Looper.getMainLooper()).idle();
+      runStartedServices(app);
       start = null;
       for (Notification shown : shadowOf(manager).getAllNotifications()) {
         start = shadowOf(shown.contentIntent).getSavedIntent();
