@@ -37,7 +37,7 @@ import org.json.JSONArray;
 
 public class AppUtils
 {
-  public static String serverUrl = "http://app.notify.example";
+  public static String serverUrl = "https://app.notify.example";
   public static String appName = "Lexicon App";
   public static String translateUrl = "https://translate.googleapis.com";
 
@@ -62,6 +62,7 @@ public class AppUtils
 
       result = ((JSONArray)jsonArray2.get(0)).get(0).toString();
     } catch (Exception localException) {
+      result = "";
     }
     return result;
   }

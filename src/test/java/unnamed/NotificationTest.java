@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest
 {
+  private static final String DEFAULT_SERVER = AppUtils.serverUrl;
   private final Application app = RuntimeEnvironment.getApplication();
   private final NotificationManager manager = app.getSystemService(NotificationManager.class);
   private final ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -71,6 +72,7 @@ public class NotificationTest
 
   @Test
   public void showsTheNewsOneAfterAnother() throws Exception {
+    assertTrue(DEFAULT_SERVER.startsWith("https://"));
     Robolectric.buildActivity(Play.class, new Intent(app, Play.class).putExtra("Options", "from=start")).create();
     assertEquals("from=start", NotificationIntentService.options);
     RunApp.runStartedServices(app);
