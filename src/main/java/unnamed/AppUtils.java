@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 
 import edu.vdict.tudienviettrung.Play;
@@ -256,10 +257,10 @@ public class AppUtils
       Random r = new Random();
       notificationHelper.getNotificationManager().notify(r.nextInt(), nb.build());
     } else {
-      NotificationSupport.NotificationBuilder mBuilder = new NotificationSupport.NotificationBuilder(context);
+      NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
       mBuilder.setContentTitle(appName).setAutoCancel(true).setContentText(arrContent[0]).setSmallIcon(R.drawable.icon);
       if (arrContent.length == 4) {
-        NotificationSupport.LongTextStyle mStyle = new NotificationSupport.LongTextStyle().setBigText(arrContent[3]);
+        NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle().bigText(arrContent[3]);
         mBuilder.setStyle(mStyle);
       }
       Intent notificationIntent = new Intent(context, Play.class);
