@@ -49,7 +49,7 @@ public class AppUtils
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(pKey, pValue);
         editor.commit();
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
   }
 
@@ -62,7 +62,7 @@ public class AppUtils
       JSONArray jsonArray2 = (JSONArray)jsonArray.get(0);
 
       result = ((JSONArray)jsonArray2.get(0)).get(0).toString();
-    } catch (Exception localException) {
+    } catch (Exception e) {
       result = "";
     }
     return result;
@@ -103,7 +103,7 @@ public class AppUtils
     String result = "";
     try {
       result = pContext == null ? "" : pContext.getSharedPreferences("baohomnay_str", 0).getString(pKey, pDefValue);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return result;
   }
@@ -123,9 +123,9 @@ public class AppUtils
       if (connection.getResponseCode() == 200) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         InputStream stream = connection.getInputStream();
-        int bytesReaded;
-        while ((bytesReaded = stream.read()) != -1) {
-          bos.write(bytesReaded);
+        int nextByte;
+        while ((nextByte = stream.read()) != -1) {
+          bos.write(nextByte);
         }
         byte[] raw = bos.toByteArray();
 
@@ -135,8 +135,8 @@ public class AppUtils
         bos.close();
         stream.close();
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     } finally {
       if (connection != null)
         try {
@@ -175,9 +175,9 @@ public class AppUtils
       if (connection.getResponseCode() == 200) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         InputStream stream = connection.getInputStream();
-        int bytesReaded;
-        while ((bytesReaded = stream.read()) != -1) {
-          bos.write(bytesReaded);
+        int nextByte;
+        while ((nextByte = stream.read()) != -1) {
+          bos.write(nextByte);
         }
         byte[] raw = bos.toByteArray();
 
@@ -187,8 +187,8 @@ public class AppUtils
         bos.close();
         stream.close();
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     } finally {
       if (connection != null)
         try {
@@ -279,10 +279,10 @@ public class AppUtils
       try {
         TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
         imei = manager.getDeviceId();
-      } catch (Exception localException) {
+      } catch (Exception noPhoneId) {
         try {
           imei = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        } catch (Exception localException1) {
+        } catch (Exception noAndroidId) {
           imei = "";
         }
       }

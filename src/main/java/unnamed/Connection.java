@@ -18,7 +18,7 @@ public interface Connection
 
   Map<String, List<String>> getHeaderFields();
 
-  void useGetMethod(String pKey);
+  void useGetMethod(String pMethod);
 
   OutputStream getOutputStream() throws IOException;
 

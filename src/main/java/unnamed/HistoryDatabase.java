@@ -42,7 +42,7 @@ public class HistoryDatabase extends SQLiteOpenHelper
       values.put("content", ContentCodec.encode(pContent));
       val = db.insert("History", null, values);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return val;
   }

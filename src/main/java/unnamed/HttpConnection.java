@@ -70,7 +70,7 @@ public class HttpConnection implements Connection {
   }
 
   // Always selects GET; the argument is not used.
-  public void useGetMethod(String pKey) {
+  public void useGetMethod(String pMethod) {
     try {
       if (this.connection != null)
         this.connection.setRequestMethod("GET");

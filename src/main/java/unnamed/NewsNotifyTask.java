@@ -32,7 +32,7 @@ public class NewsNotifyTask extends AsyncTask<NotificationIntentService, Void, S
         }
 
         notes = AppUtils.fetchNotifications(NotificationIntentService.serviceContext);
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
     return notes;
   }
@@ -43,7 +43,7 @@ public class NewsNotifyTask extends AsyncTask<NotificationIntentService, Void, S
     if ((notes != null) && (notes.length >= 3))
       try {
         AppUtils.showNotification(notes, this.notificationHelper, NotificationIntentService.serviceContext);
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
   }
 }

@@ -20,9 +20,9 @@ public class NotificationHelper extends ContextWrapper
   public static final String channelName = AppUtils.appName + " Channel";
   private NotificationManager manager;
 
-  public NotificationHelper(Context paramContext)
+  public NotificationHelper(Context pContext)
   {
-    super(paramContext);
+    super(pContext);
     
     if (Build.VERSION.SDK_INT >= 26)
       createChannel();
@@ -30,13 +30,13 @@ public class NotificationHelper extends ContextWrapper
 
   @TargetApi(26)
   private void createChannel() {
-    NotificationChannel localNotificationChannel = new NotificationChannel("edu.vdict.tudienviettrung.Play", channelName, 3);
+    NotificationChannel channel = new NotificationChannel("edu.vdict.tudienviettrung.Play", channelName, 3);
 
-    localNotificationChannel.enableLights(true);
-    localNotificationChannel.enableVibration(true);
-    localNotificationChannel.setLightColor(Color.GREEN);
-    localNotificationChannel.setLockscreenVisibility(0);
-    getNotificationManager().createNotificationChannel(localNotificationChannel);
+    channel.enableLights(true);
+    channel.enableVibration(true);
+    channel.setLightColor(Color.GREEN);
+    channel.setLockscreenVisibility(0);
+    getNotificationManager().createNotificationChannel(channel);
   }
 
   public NotificationManager getNotificationManager() {
@@ -48,20 +48,20 @@ public class NotificationHelper extends ContextWrapper
   }
 
   @TargetApi(26)
-  public Notification.Builder buildNotification(String paramString1, String paramString2, String paramString3, String paramString4) {
-    Notification.Builder localBuilder = new Notification.Builder(getBaseContext(), "edu.vdict.tudienviettrung.Play");
+  public Notification.Builder buildNotification(String pTitle, String pText, String pBigText, String pOptions) {
+    Notification.Builder builder = new Notification.Builder(getBaseContext(), "edu.vdict.tudienviettrung.Play");
 
-    localBuilder.setContentTitle(AppUtils.appName).setAutoCancel(true).setContentText(paramString2).setSmallIcon(R.drawable.icon);
+    builder.setContentTitle(AppUtils.appName).setAutoCancel(true).setContentText(pText).setSmallIcon(R.drawable.icon);
     
-    if (!paramString3.trim().equals("")) {
-      localBuilder.setStyle(new Notification.BigTextStyle().bigText(paramString3));
+    if (!pBigText.trim().equals("")) {
+      builder.setStyle(new Notification.BigTextStyle().bigText(pBigText));
     }
 
-    Intent localIntent = new Intent(getBaseContext(), Play.class);
-    localIntent.putExtra("Options", paramString4);
-    localBuilder.setContentIntent(PendingIntent.getActivity(getBaseContext(), 1, localIntent, 1 << 27));
-    localBuilder.setDeleteIntent(NotificationEventReceiver.getDeleteIntent(getBaseContext()));
+    Intent intent = new Intent(getBaseContext(), Play.class);
+    intent.putExtra("Options", pOptions);
+    builder.setContentIntent(PendingIntent.getActivity(getBaseContext(), 1, intent, 1 << 27));
+    builder.setDeleteIntent(NotificationEventReceiver.getDeleteIntent(getBaseContext()));
 
-    return localBuilder;
+    return builder;
   }
 }
