@@ -45,7 +45,7 @@ public class AppUtils
   public static void saveSetting(String pKey, String pValue, Context pContext) {
     if (pContext != null)
       try {
-        SharedPreferences sp = pContext.getSharedPreferences("baohomnay_str", 0);
+        SharedPreferences sp = pContext.getSharedPreferences("baohomnay_str", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(pKey, pValue);
         editor.commit();
@@ -77,7 +77,7 @@ public class AppUtils
       urlConnection.setRequestProperty("user-agent", "Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/68.0.3440.106 Safari/537.36");
       urlConnection.setRequestProperty("referer", "https://translate.google.com/");
       urlConnection.setRequestProperty("x-client-data", "CLK1yQEIirbJAQiitskBCMS2yQEIqZ3KAQjYncoBCNmdygEIqKPKARiqmMoB");
-      if (urlConnection.getResponseCode() == 200) {
+      if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         InputStream in = new BufferedInputStream(urlConnection.getInputStream());
         if (in != null) {
           BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -102,7 +102,7 @@ public class AppUtils
   public static String loadSetting(String pKey, Context pContext, String pDefValue) {
     String result = "";
     try {
-      result = pContext == null ? "" : pContext.getSharedPreferences("baohomnay_str", 0).getString(pKey, pDefValue);
+      result = pContext == null ? "" : pContext.getSharedPreferences("baohomnay_str", Context.MODE_PRIVATE).getString(pKey, pDefValue);
     } catch (Exception e) {
     }
     return result;
@@ -120,7 +120,7 @@ public class AppUtils
           connection.setHeader(keyVal[0], head.substring(keyVal[0].length() + 1));
         }
       }
-      if (connection.getResponseCode() == 200) {
+      if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         InputStream stream = connection.getInputStream();
         int nextByte;
@@ -172,7 +172,7 @@ public class AppUtils
       writer.close();
       os.close();
 
-      if (connection.getResponseCode() == 200) {
+      if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         InputStream stream = connection.getInputStream();
         int nextByte;
@@ -251,7 +251,7 @@ public class AppUtils
   }
 
   public static void showNotification(String[] arrContent, NotificationHelper notificationHelper, Context context) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       String bigText = arrContent.length == 4 ? arrContent[3] : "";
       Notification.Builder nb = notificationHelper.buildNotification(appName, arrContent[0], bigText, arrContent[2]);
       Random r = new Random();
@@ -265,7 +265,7 @@ public class AppUtils
       }
       Intent notificationIntent = new Intent(context, Play.class);
       notificationIntent.putExtra("Options", arrContent[2]);
-      PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, 1 << 27);
+      PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       mBuilder.setContentIntent(contentIntent);
       mBuilder.setDeleteIntent(NotificationEventReceiver.getDeleteIntent(context));
       ((NotificationManager)context.getSystemService("notification")).notify(1, mBuilder.build());

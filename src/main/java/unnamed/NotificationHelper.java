@@ -24,18 +24,18 @@ public class NotificationHelper extends ContextWrapper
   {
     super(pContext);
     
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       createChannel();
   }
 
-  @TargetApi(26)
+  @TargetApi(Build.VERSION_CODES.O)
   private void createChannel() {
-    NotificationChannel channel = new NotificationChannel("edu.vdict.tudienviettrung.Play", channelName, 3);
+    NotificationChannel channel = new NotificationChannel("edu.vdict.tudienviettrung.Play", channelName, NotificationManager.IMPORTANCE_DEFAULT);
 
     channel.enableLights(true);
     channel.enableVibration(true);
     channel.setLightColor(Color.GREEN);
-    channel.setLockscreenVisibility(0);
+    channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
     getNotificationManager().createNotificationChannel(channel);
   }
 
@@ -47,7 +47,7 @@ public class NotificationHelper extends ContextWrapper
     return this.manager;
   }
 
-  @TargetApi(26)
+  @TargetApi(Build.VERSION_CODES.O)
   public Notification.Builder buildNotification(String pTitle, String pText, String pBigText, String pOptions) {
     Notification.Builder builder = new Notification.Builder(getBaseContext(), "edu.vdict.tudienviettrung.Play");
 
@@ -59,7 +59,7 @@ public class NotificationHelper extends ContextWrapper
 
     Intent intent = new Intent(getBaseContext(), Play.class);
     intent.putExtra("Options", pOptions);
-    builder.setContentIntent(PendingIntent.getActivity(getBaseContext(), 1, intent, 1 << 27));
+    builder.setContentIntent(PendingIntent.getActivity(getBaseContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     builder.setDeleteIntent(NotificationEventReceiver.getDeleteIntent(getBaseContext()));
 
     return builder;

@@ -15,7 +15,7 @@ public class NotificationEventReceiver extends BroadcastReceiver
   {
     Intent intent = new Intent(pContext, NotificationEventReceiver.class);
     intent.setAction(ACTION_DELETE_NOTIFICATION);
-    return PendingIntent.getBroadcast(pContext, 0, intent, 1 << 27);
+    return PendingIntent.getBroadcast(pContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   @Override
